@@ -1,0 +1,4 @@
+package de.peltevio.bo;
+
+public interface IBOObject {
+}
