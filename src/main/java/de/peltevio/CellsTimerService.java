@@ -66,10 +66,11 @@ public class CellsTimerService implements DataConsumer {
             @Override
             public Object launch() throws IOException, JSONException {
                 HttpClient client = HttpClient.getInstance();
-                // All four bounds must be set first. The first four %s are filled in the order
-                // south, north, west, east, and every remaining %s gets the device ID.
-                String url = Constants.URL_GET_CELLS_UPDATE.replaceFirst("%s", southLat)
-                        .replaceFirst("%s", northLat)
+                // All four bounds must be set first. The first four %s (maxLat, minLat, minLon,
+                // maxLon) are filled in the order north, south, west, east, and every remaining %s
+                // gets the device ID.
+                String url = Constants.URL_GET_CELLS_UPDATE.replaceFirst("%s", northLat)
+                        .replaceFirst("%s", southLat)
                         .replaceFirst("%s", westLon)
                         .replaceFirst("%s", eastLon)
                         .replace("%s", ContextHolder.getInstance().getDeviceID());

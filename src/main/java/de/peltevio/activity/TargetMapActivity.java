@@ -227,10 +227,9 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			if (manager.getCells() != null) {
 				for (ArrayList<Cell> cellArray : manager.getCells()) {
 					PolygonOptions mainRectOptions = null;
-					int orderNo = 0;
-					// Only the first cell of each list, index 0, is drawn, and that index is
-					// compared with the selected time.
-					if (cellArray != null && cellArray.size() > 0) {
+					// Every cell of the list is drawn, its index giving the colour; the one at the
+					// selected time is added last.
+					for (int orderNo = 0; cellArray != null && orderNo < cellArray.size(); orderNo++) {
 						Cell cell = cellArray.get(orderNo);
 
 						ArrayList<LatLng> oneCellArray = cell.getPoligon();
@@ -238,8 +237,8 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 						rectOptions.addAll(oneCellArray);
 						rectOptions.strokeColor(GlobalUtil.getStrokeColor(cellArray.indexOf(cell), cell.getStormLevel()));
 						rectOptions.strokeWidth(GlobalUtil.convertDpiToPixels(this, 2));
-						// With selectedTime 0 the cell gets a fill colour; any other value leaves
-						// it as an outline only.
+						// The cell at the selected time gets a fill colour; the others are
+						// outlines only.
 						if (cellArray.indexOf(cell) == selectedTime) {
 							mainRectOptions = rectOptions;
 							rectOptions.fillColor(GlobalUtil.getFillColor(cellArray.indexOf(cell), cell.getStormLevel()));

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps class of this name (a map renderer and a Google service, which
+ * are not rebuilt here): only the members the app calls; it keeps what it is asked to draw.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+	private final float hue;
+
+	BitmapDescriptor(float hue) {
+		this.hue = hue;
+	}
+
+	public float getHue() {
+		return hue;
+	}
+}
