@@ -320,7 +320,7 @@ public class MainApplication extends Application implements DataConsumer {
 			public void run() {
 		        try {
 					locationManager.requestLocationUpdates(
-							LocationManager.NETWORK_PROVIDER,
+							provider,
 							5 * 60 * 1000, 1, mainService);
 
 		        } catch (SecurityException se) {

@@ -1,9 +1,16 @@
 package de.peltevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -14,6 +21,8 @@ import de.peltevio.data.WInfoDataStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 public class MapScreenTest extends AppTestSupport {
 
@@ -40,5 +49,24 @@ public class MapScreenTest extends AppTestSupport {
 		LatLng position = map.getMarkers().get(0).getPosition();
 		assertEquals(52.52, position.latitude, 1e-9);
 		assertEquals(13.40, position.longitude, 1e-9);
+	}
+
+	@Test
+	public void offlineMapScreenShowsThePlaceholderUntilOnlineAgain() {
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager connectivity = shadowOf(manager);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		connectivity.setActiveNetworkInfo(null);
+		ActivityController<TargetMapActivity> controller = Robolectric.buildActivity(TargetMapActivity.class).setup();
+		View placeholder = controller.get().findViewById(R.id.placeholder);
+		ViewGroup content = controller.get().findViewById(R.id.pageContent);
+		assertEquals(View.VISIBLE, placeholder.getVisibility());
+		assertFalse(content.isEnabled());
+		assertFalse(content.getChildAt(0).isEnabled());
+
+		connectivity.setActiveNetworkInfo(online);
+		controller.pause().resume();
+		assertEquals(View.GONE, placeholder.getVisibility());
+		assertTrue(content.getChildAt(0).isEnabled());
 	}
 }
