@@ -138,7 +138,7 @@ public final class StormWarnServer {
 	}
 
 	/** The status of a position: the nearest cell within the warning radius, by its storm level. */
-	static JSONObject lightningStatus(double lat, double lon) throws JSONException, IOException {
+	private static JSONObject lightningStatus(double lat, double lon) throws JSONException, IOException {
 		JSONArray all = allCells();
 		JSONObject nearest = null;
 		double nearestKm = Double.MAX_VALUE;
