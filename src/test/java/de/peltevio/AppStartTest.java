@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import de.peltevio.activity.SafetyTipsActivity;
 import de.peltevio.activity.SplashScreenActivity;
@@ -79,7 +80,7 @@ public class AppStartTest extends AppTestSupport {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
 		dialog.dismiss();
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.reset();
 		return message;
 	}
