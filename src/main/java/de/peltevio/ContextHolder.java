@@ -243,8 +243,8 @@ public final class ContextHolder {
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // True whenever an active network entry exists; its connection state is not consulted.
-        boolean isConnected = activeNetwork != null;
+        // True only while the active network is connected.
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
         return isConnected;
     }

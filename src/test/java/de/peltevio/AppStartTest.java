@@ -2,6 +2,7 @@ package de.peltevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,11 @@ public class AppStartTest extends AppTestSupport {
 				new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(error, dismissDialog());
 		assertTrue(splash.isFinishing());
+		// denied once: the next start asks again
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+				android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+		splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertNotNull(shadowOf(splash).getLastRequestedPermission());
 
 		// no location provider on
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -24,11 +24,11 @@ public class DeviceRegistrationTest extends AppTestSupport {
 		WInfoDataStorage storage = WInfoDataStorage.getInstance();
 		storage.setCurrentLocation(fix(LocationManager.NETWORK_PROVIDER, 50.11, 8.68));
 
-		app.postTokenToServer("push-token-1");
+		app.postTokenToServer("push-token-€1");
 		waitUntil(() -> storage.getColor() != null);
 
 		JSONObject device = StormWarnServer.DEVICES.get(TestMainApplication.DEVICE_ID);
-		assertEquals("push-token-1", device.getString("pushId"));
+		assertEquals("push-token-€1", device.getString("pushId"));
 		assertEquals("1.0", device.getString("appVersion"));
 		assertEquals(50.11, device.getDouble("lat"), 1e-6);
 		assertEquals("#E10026", storage.getColor());

@@ -29,12 +29,22 @@ public class WebPagesTest extends AppTestSupport {
 		return page == null ? null : page.data;
 	}
 
+	/** Taps a link on the shown page; gives the address the page then loads, or null for none. */
+	private static String tapLink(Activity activity, String url) {
+		WebView view = activity.findViewById(R.id.infoWebview);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+		return shadowOf(view).getLastLoadedUrl();
+	}
+
 	@Test
 	public void tipsScreenShowsAndSavesTheDownloadedTips() throws Exception {
 		StormWarnServer.start();
-		String page = shownPage(Robolectric.buildActivity(SafetyTipsActivity.class).setup().get());
+		SafetyTipsActivity tips = Robolectric.buildActivity(SafetyTipsActivity.class).setup().get();
+		String page = shownPage(tips);
 		assertTrue(page.contains("Current tips from the storm-warning service."));
 		assertEquals(page, ContextHolder.getInstance().getSavedHtml());
+		assertNull(tapLink(tips, "https://www.example.org/tips"));
+		assertEquals("app:html#lightning", tapLink(tips, "app:html#lightning"));
 	}
 
 	@Test
@@ -42,7 +52,9 @@ public class WebPagesTest extends AppTestSupport {
 		StormWarnServer.stop();
 		String firstRun = ContextHolder.getInstance().getSavedHtml();
 		assertTrue(firstRun.contains("Safety tips for thunderstorms"));
-		assertEquals(firstRun, shownPage(Robolectric.buildActivity(SafetyTipsActivity.class).setup().get()));
+		SafetyTipsActivity tips = Robolectric.buildActivity(SafetyTipsActivity.class).setup().get();
+		assertEquals(firstRun, shownPage(tips));
+		assertNull(tapLink(tips, "https://www.example.org/tips"));
 	}
 
 	@Test
@@ -51,11 +63,15 @@ public class WebPagesTest extends AppTestSupport {
 		assertNull(shownPage(Robolectric.buildActivity(PromotionTipsActivity.class).setup().get()));
 
 		StormWarnServer.start();
-		String page = shownPage(Robolectric.buildActivity(PromotionTipsActivity.class).setup().get());
+		PromotionTipsActivity promo = Robolectric.buildActivity(PromotionTipsActivity.class).setup().get();
+		String page = shownPage(promo);
 		assertTrue(page.contains("Warnings by push message"));
 		assertEquals(page, ContextHolder.getInstance().getSavedPromoHtml());
+		assertNull(tapLink(promo, "https://www.example.org/push"));
 
 		StormWarnServer.stop();
-		assertEquals(page, shownPage(Robolectric.buildActivity(PromotionTipsActivity.class).setup().get()));
+		promo = Robolectric.buildActivity(PromotionTipsActivity.class).setup().get();
+		assertEquals(page, shownPage(promo));
+		assertNull(tapLink(promo, "https://www.example.org/push"));
 	}
 }

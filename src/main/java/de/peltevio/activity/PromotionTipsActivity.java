@@ -107,7 +107,9 @@ public class PromotionTipsActivity extends BaseActivity
 						public boolean shouldOverrideUrlLoading(WebView view, String url)
 						{
 							// Keeps only the part from "#" on and loads it against the same base.
-							// Example: "x#faq" becomes "app:html#faq".
+							// Example: "x#faq" becomes "app:html#faq". A link without "#" is not followed.
+							if (url.indexOf("#") < 0)
+								return true;
 							url = url.substring(url.indexOf("#"));
 							url = "app:html" + url;
 							view.loadUrl(url);
@@ -131,6 +133,8 @@ public class PromotionTipsActivity extends BaseActivity
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view, String url)
 							{
+								if (url.indexOf("#") < 0)
+									return true;
 								url = url.substring(url.indexOf("#"));
 								url = "app:savedHtml" + url;
 								view.loadUrl(url);

@@ -117,7 +117,10 @@ public class SafetyTipsActivity extends BaseActivity
 						public boolean shouldOverrideUrlLoading(WebView view, String url)
 						{
 							// Link targets are cut to their "#" fragment and reloaded against the
-							// same base. Example: "x#faq" becomes "app:html#faq".
+							// same base. Example: "x#faq" becomes "app:html#faq". A link without "#" is
+							// not followed.
+							if (url.indexOf("#") < 0)
+								return true;
 							url = url.substring(url.indexOf("#"));
 							url = "app:html" + url;
 							view.loadUrl(url);
@@ -141,6 +144,8 @@ public class SafetyTipsActivity extends BaseActivity
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view, String url)
 							{
+								if (url.indexOf("#") < 0)
+									return true;
 								url = url.substring(url.indexOf("#"));
 								url = "app:savedHtml" + url;
 								view.loadUrl(url);

@@ -75,11 +75,12 @@ public class SplashScreenActivity extends Activity implements DataConsumer,
 					Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				load();
 			} else {
-				// When a rationale should be shown, load() runs without asking again; a still
-				// missing permission then shows up as the SecurityException caught in load().
+				// The permission is asked for again even after an earlier refusal.
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 						Manifest.permission.ACCESS_FINE_LOCATION)) {
-					load();
+					ActivityCompat.requestPermissions(this,
+							new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+							MY_PERMISSIONS_REQUEST_LOCATIONS);
 				} else {
 					ActivityCompat
 							.requestPermissions(

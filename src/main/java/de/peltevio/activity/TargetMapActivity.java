@@ -214,7 +214,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			// clear() removes all markers and polygons, so everything is redrawn from
 			// WInfoDataStorage on each call.
 			map.clear();
-			map.getUiSettings().setZoomControlsEnabled(false);
+			map.getUiSettings().setZoomControlsEnabled(true);
 			WInfoDataStorage manager = WInfoDataStorage.getInstance();
 			if (manager.getCurrentLocation() != null) {
 				MarkerOptions opt = new MarkerOptions();

@@ -120,11 +120,13 @@ public class HttpClient {
 
 		Log.d (TAG, "Cancel all");
 
-		for (int i = requests.size(); i > 0; i--) {
+		synchronized (requests) {
+			for (int i = requests.size(); i > 0; i--) {
 
-			HttpUriRequest request = requests.remove (0);
-			request.abort();
+				HttpUriRequest request = requests.remove (0);
+				request.abort();
 
+			}
 		}
 		ClientConnectionManager connectionManager = client.getConnectionManager ( );
 		connectionManager.closeExpiredConnections ( );
@@ -179,7 +181,7 @@ public class HttpClient {
 		post.setHeader("User-Agent", USER_AGENT);
 		
 		StringEntity se;
-		se = new StringEntity(jo.toString());
+		se = new StringEntity(jo.toString(), HTTP.UTF_8);
 
 		post.setEntity(se);
 		
@@ -203,7 +205,7 @@ public class HttpClient {
 		put.setHeader("User-Agent", USER_AGENT);
 		
 		StringEntity se;
-		se = new StringEntity(jo.toString());
+		se = new StringEntity(jo.toString(), HTTP.UTF_8);
 
 		put.setEntity(se);
 		

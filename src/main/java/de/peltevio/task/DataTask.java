@@ -2,7 +2,6 @@ package de.peltevio.task;
 
 import android.os.AsyncTask;
 
-import de.peltevio.CellsTimerService;
 import de.peltevio.data.DataManager;
 
 import java.io.IOException;
@@ -66,13 +65,10 @@ public class DataTask extends AsyncTask<DataOperation, Exception, DataEvent> {
 	@Override
 	protected final void onProgressUpdate(Exception... values) {
 		super.onProgressUpdate(values);
-		// Only a CellsTimerService consumer hears about the error, but every error also goes to
-		// ExceptionHandler.
-		if(consumer instanceof CellsTimerService){
+		// The consumer hears about the error, and every error also goes to ExceptionHandler.
 		Throwable e=null;
 		if (values != null) e=values[0];
 		consumer.errorOccured(e);
-		}
 		ExceptionHandler.getInstance().handle(isCancelled(), true,values);
 	}
 }

@@ -38,9 +38,9 @@ public class ExceptionHandler {
 		if (values != null) {
 			Throwable e = values[0];
 			Log.d("ex_handl", Log.getStackTraceString(e));
-            // Subclasses of IOException land here, so MalformedURLException never reaches the next
-            // branch.
-            if (e instanceof IOException || e instanceof SocketTimeoutException || e instanceof SocketTimeoutException || e instanceof UnknownHostException){
+            // Subclasses of IOException land here, except MalformedURLException, which takes the
+            // next branch.
+            if ((e instanceof IOException && !(e instanceof MalformedURLException)) || e instanceof SocketTimeoutException || e instanceof SocketTimeoutException || e instanceof UnknownHostException){
             	
             	// A dialog appears only if the task was not cancelled and a splash screen is
             	// registered.

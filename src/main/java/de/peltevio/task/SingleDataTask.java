@@ -2,8 +2,6 @@ package de.peltevio.task;
 
 import android.os.AsyncTask;
 
-import de.peltevio.CellsTimerService;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -58,12 +56,9 @@ public class SingleDataTask extends AsyncTask<DataOperation, Exception, DataEven
 	@Override
 	protected final void onProgressUpdate(Exception... values) {
 		super.onProgressUpdate(values);
-		// Errors reach only CellsTimerService consumers; other consumers get neither an event nor
-		// ExceptionHandler handling.
-		if(consumer instanceof CellsTimerService){
-			Throwable e=null;
-			if (values != null) e=values[0];
-			consumer.errorOccured(e);
-		}
+		// Every consumer hears about the error; there is no ExceptionHandler handling here.
+		Throwable e=null;
+		if (values != null) e=values[0];
+		consumer.errorOccured(e);
     }
 }
