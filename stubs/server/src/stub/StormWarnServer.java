@@ -92,9 +92,9 @@ public final class StormWarnServer {
 			double maxLon = Double.parseDouble(query.get("maxLon"));
 			String deviceId = query.get("deviceId");
 			if (deviceId == null || deviceId.isEmpty() || "null".equals(deviceId)) {
-				reply.put("success", false).put("errorMessage", "deviceId is missing");
+				error(reply, "deviceId is missing");
 			} else if (minLat > maxLat || minLon > maxLon) {
-				reply.put("success", false).put("errorMessage", "the box is empty: minLat above maxLat or minLon above maxLon");
+				error(reply, "the box is empty: minLat above maxLat or minLon above maxLon");
 			} else {
 				JSONArray inBox = new JSONArray();
 				JSONArray all = allCells();
