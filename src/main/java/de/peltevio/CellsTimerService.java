@@ -83,7 +83,7 @@ public class CellsTimerService implements DataConsumer {
             public int getEventType() {
                 // Must match the type checked in handleEvent; otherwise the result is dropped and
                 // polling stops.
-                return 3;
+                return DataEvent.TYPE_GET_CELL;
             }
         };
         task = new SingleDataTask(this);
@@ -132,7 +132,7 @@ public class CellsTimerService implements DataConsumer {
     public void handleEvent(DataEvent event) {
         operationRuuning = false;
         ContextHolder.getInstance().getApplication().stopLoadingData();
-        if (event.getType() == 3) {
+        if (event.getType() == DataEvent.TYPE_GET_CELL) {
             if (event.getData() instanceof JSONObject) {
                 JSONObject recievedData = (JSONObject) event.getData();
                 JSONObject cellObject, nowCastObject;
@@ -179,7 +179,7 @@ public class CellsTimerService implements DataConsumer {
                 }
             }
 
-            // Only type-3 events re-arm the timer, and they do so even when parsing failed.
+            // Only cell events re-arm the timer, and they do so even when parsing failed.
             if (running) {
                 load();
             }

@@ -198,9 +198,9 @@ public class MainApplication extends Application implements DataConsumer {
 	
 	@Override
 	public void handleEvent(DataEvent event) {
-		// Only types 1 and 2 are handled; postTokenToServer registers for type 1.
-		if(event.getType() == 1
-				|| event.getType() == 2) {
+		// Only token post and put replies are handled; postTokenToServer registers for the post.
+		if(event.getType() == DataEvent.TYPE_POST_TOKEN
+				|| event.getType() == DataEvent.TYPE_PUT_TOKEN) {
 			if(event.getData() instanceof JSONObject) {
 				JSONObject recievedData = (JSONObject) event.getData();
 				try {
@@ -486,8 +486,8 @@ public class MainApplication extends Application implements DataConsumer {
 			}
 						
 			AbstractJSONDataManager manager = new PostTokenDataManager();
-			// The reply comes back as event type 1 in handleEvent.
-			manager.addConsumer(this, 1);
+			// The reply comes back as a TYPE_POST_TOKEN event in handleEvent.
+			manager.addConsumer(this, DataEvent.TYPE_POST_TOKEN);
 			JSONObject param = new JSONObject();
 			try {
 				param.put("deviceId", ContextHolder.getInstance().getDeviceID());

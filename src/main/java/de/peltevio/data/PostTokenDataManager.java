@@ -1,6 +1,7 @@
 package de.peltevio.data;
 
 import de.peltevio.bo.IBOObject;
+import de.peltevio.task.DataEvent;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class PostTokenDataManager extends AbstractJSONDataManager{
 	
 	@Override
 	public int getEventType() {
-		return 1;
+		return DataEvent.TYPE_POST_TOKEN;
 	}
 
 	@Override
