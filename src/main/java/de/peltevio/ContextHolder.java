@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import de.peltevio.activity.BaseActivity;
 import de.peltevio.activity.IMapActivity;
 import de.peltevio.activity.SplashScreenActivity;
+import de.peltevio.util.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -174,7 +175,7 @@ public final class ContextHolder {
         // getApplication.
         this.application = application;
         // Restore preferences
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to 3 when no mode was ever saved.
         locationUpdateLevel = settings.getInt(LOCATION_MODE, 3);
 
@@ -251,7 +252,7 @@ public final class ContextHolder {
 
 
     public boolean isCountrySelected() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Any stored string counts as selected; its content is not parsed.
         String countryJson = settings.getString(COUNTRY, null);
         return countryJson != null;
@@ -282,22 +283,22 @@ public final class ContextHolder {
     public Float getCurrentCenterLat() {
 
         // Uses fixed bounds, not the saved target: (60 + 35) / 2 = 47.5.
-        Float topLat = Float.valueOf("60");
-        Float bottomLat = Float.valueOf("35");
-        return (topLat + bottomLat) / 2;
+        Float northLat = Float.valueOf(Constants.NORTH_LAT);
+        Float southLat = Float.valueOf(Constants.SOUTH_LAT);
+        return (northLat + southLat) / 2;
     }
 
     public Float getCurrentCenterLon() {
 
         // (-10 + 20) / 2 = 5.0.
-        Float topLng = Float.valueOf("-10");
-        Float getBottomLng = Float.valueOf("20");
-        return (topLng + getBottomLng) / 2;
+        Float westLon = Float.valueOf(Constants.WEST_LON);
+        Float eastLon = Float.valueOf(Constants.EAST_LON);
+        return (westLon + eastLon) / 2;
     }
 
 
     public void setSavedHtml(String html) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SAVED_HTML, html);
         // Commit the edits!
@@ -305,12 +306,12 @@ public final class ContextHolder {
     }
 
     public String getSavedHtml() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(SAVED_HTML, null);
     }
 
     public void setSavedPromoHtml(String html) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SAVED_PROMO_HTML, html);
         // Commit the edits!
@@ -318,7 +319,7 @@ public final class ContextHolder {
     }
 
     public String getSavedPromoHtml() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(SAVED_PROMO_HTML, null);
     }
 
@@ -359,7 +360,7 @@ public final class ContextHolder {
 
     // save last color
     public void saveColor(String value) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(LAST_HEADER, value);
@@ -367,14 +368,14 @@ public final class ContextHolder {
     }
 
     public void saveHeaderText(String value) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(LAST_HEADER_TEXT, value);
         editor.commit();
     }
 
     public void saveHeaderSubText(String value) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(LAST_HEADER_SUBTEXT, value);
         editor.commit();
@@ -382,17 +383,17 @@ public final class ContextHolder {
 
 
     public String getSavedColor() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(LAST_HEADER, null);
     }
 
     public String getSavedLastHeaderText() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(LAST_HEADER_TEXT, null);
     }
 
     public String getSavedLastHeaderSubText() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(LAST_HEADER_SUBTEXT, null);
     }
 
@@ -414,7 +415,7 @@ public final class ContextHolder {
 
 
     public void setTargetRect(String north, String south, String west, String east) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // All four bounds go into one commit, so they are saved together. The getters default to
         // "0" when a value is absent.
@@ -426,41 +427,41 @@ public final class ContextHolder {
     }
 
     public String getTargetN() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(TARGET_N, "0");
     }
 
     public long getSavedLocationTime() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when no time was saved yet.
         return settings.getLong(LOCATION_TIME, 0);
     }
 
     public void setSavedLocationTime(long loc_time) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(LOCATION_TIME, loc_time);
         editor.commit();
     }
 
     public String getTargetS() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(TARGET_S, "0");
     }
 
     public String getTargetW() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(TARGET_W, "0");
     }
 
 
     public String getTargetE() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(TARGET_E, "0");
     }
 
     public void setTargetCenter(LatLng center) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Stored as strings and read back with parseFloat, so precision drops from double to
         // float. A malformed value throws NumberFormatException.
@@ -470,38 +471,38 @@ public final class ContextHolder {
     }
 
     public float getTargetCenterLat() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to 0 when no center was saved.
         return Float.parseFloat(settings.getString(TARGET_CENTER_LAT, "0"));
     }
 
     public float getTargetCenterLon() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return Float.parseFloat(settings.getString(TARGET_CENTER_LON, "0"));
     }
 
     public void setTargetZoom(float zoom) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(TARGET_ZOOM, zoom);
         editor.commit();
     }
 
     public float getTargetZoom() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Zoom is 9 when none was saved.
         return settings.getFloat(TARGET_ZOOM, 9);
     }
 
 
     public int getSelectedSound() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults are sound 1 here, and volume level 2 and display level 50 below.
         return settings.getInt(SELECTED_SOUND, 1);
     }
 
     public void setSelectedSound(int selectedSound) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(SELECTED_SOUND, selectedSound);
         editor.commit();
@@ -509,13 +510,13 @@ public final class ContextHolder {
 
 
     public int getVolumeLevel() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(VOLUME_LEVEL, 2);
 
     }
 
     public void setVolumeLevel(int level) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(VOLUME_LEVEL, level);
         editor.commit();
@@ -523,12 +524,12 @@ public final class ContextHolder {
 
 
     public int getVolumeLevelDisplay() {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(VOLUME_LEVEL_DISPLAY, 50);
     }
 
     public void setVolumeLevelDisplay(int level) {
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(VOLUME_LEVEL_DISPLAY, level);
         editor.commit();
@@ -555,7 +556,7 @@ public final class ContextHolder {
     public void setLocationUpdateLevel(int locationUpdateLevel) {
         // Persisted before the field changes. Otherwise the field is loaded only in
         // setApplication.
-        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(LOCATION_MODE, locationUpdateLevel);
         editor.commit();

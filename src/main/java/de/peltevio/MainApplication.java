@@ -321,7 +321,7 @@ public class MainApplication extends Application implements DataConsumer {
 		        try {
 					locationManager.requestLocationUpdates(
 							provider,
-							5 * 60 * 1000, 1, mainService);
+							BackgroundLocationService.MIN_TIME, BackgroundLocationService.MIN_DISTANCE, mainService);
 
 		        } catch (SecurityException se) {
 		        } catch (Throwable e) {
@@ -372,7 +372,7 @@ public class MainApplication extends Application implements DataConsumer {
 					List<String> providersList = new ArrayList<String>();
 					providersList.add(LocationManager.NETWORK_PROVIDER); //should be a first element
 					providersList.add(LocationManager.GPS_PROVIDER);
-					if(Build.VERSION.SDK_INT > 7) { //passive provider introduced in API 8
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) { //passive provider introduced in API 8
 						providersList.add(LocationManager.PASSIVE_PROVIDER);	
 					}					
 					int providerIndex = 0;			
@@ -479,7 +479,7 @@ public class MainApplication extends Application implements DataConsumer {
 			String versionStr = "";
 			try {
 				// If this package is not found, appVersion is sent as an empty string.
-				packageInfo = pManager.getPackageInfo("de.ncga", 16384);
+				packageInfo = pManager.getPackageInfo("de.ncga", PackageManager.GET_CONFIGURATIONS);
 				versionStr = packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package de.peltevio.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -99,7 +100,7 @@ public class PromotionTipsActivity extends BaseActivity
 				if (isSuccess)
 				{
 					WebView webView = (WebView) findViewById(R.id.infoWebview);
-					webView.setBackgroundColor(0x00000000);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setWebViewClient(new WebViewClient()
 					{
@@ -126,7 +127,7 @@ public class PromotionTipsActivity extends BaseActivity
 					if (savedHtml != null)
 					{
 						WebView webView = (WebView) findViewById(R.id.infoWebview);
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 						webView.getSettings().setJavaScriptEnabled(true);
 						webView.setWebViewClient(new WebViewClient()
 						{
@@ -148,7 +149,7 @@ public class PromotionTipsActivity extends BaseActivity
 						WebView webView = (WebView) findViewById(R.id.infoWebview);
 						// With neither fresh nor cached HTML, the view stays empty and
 						// transparent.
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 

@@ -1,6 +1,7 @@
 package de.peltevio.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -109,7 +110,7 @@ public class SafetyTipsActivity extends BaseActivity
 				if (isSuccess)
 				{
 					WebView webView = (WebView) findViewById(R.id.infoWebview);
-					webView.setBackgroundColor(0x00000000);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setWebViewClient(new WebViewClient()
 					{
@@ -137,7 +138,7 @@ public class SafetyTipsActivity extends BaseActivity
 					if (savedHtml != null)
 					{
 						WebView webView = (WebView) findViewById(R.id.infoWebview);
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 						webView.getSettings().setJavaScriptEnabled(true);
 						webView.setWebViewClient(new WebViewClient()
 						{
@@ -159,7 +160,7 @@ public class SafetyTipsActivity extends BaseActivity
 						// Nothing fresh or cached exists, so the view is left blank with a
 						// transparent background.
 						WebView webView = (WebView) findViewById(R.id.infoWebview);
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 

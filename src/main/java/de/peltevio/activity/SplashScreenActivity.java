@@ -26,6 +26,7 @@ import de.peltevio.task.DataEvent;
 import de.peltevio.task.DataOperation;
 import de.peltevio.task.ExceptionHandler;
 import de.peltevio.task.SingleDataTask;
+import de.peltevio.util.Constants;
 
 import java.io.IOException;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SplashScreenActivity extends Activity implements DataConsumer,
 		ContextHolder.getInstance().setSplash(this);
 
 		// Below API 23 permissions are granted at install time, so loading starts right away.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Constants.BUILD_VERSION_CODE_M) {
 			load();
 		} else {
 			if (ActivityCompat.checkSelfPermission(this,
@@ -145,8 +146,8 @@ public class SplashScreenActivity extends Activity implements DataConsumer,
 					// Minimum interval 5 ms and distance 1 m. Updates are removed again in
 					// geoCoordinatesRecieved or onDestroy.
 					locationManager.requestLocationUpdates(
-							LocationManager.NETWORK_PROVIDER, 5, 1,
-							mainService);
+							LocationManager.NETWORK_PROVIDER, MainLocationService.MIN_TIME,
+							MainLocationService.MIN_DISTANCE, mainService);
 				} catch (RuntimeException e) {
 					// Only logged, so the data connection check below still runs.
 					e.printStackTrace();
