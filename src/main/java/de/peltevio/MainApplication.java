@@ -289,9 +289,9 @@ public class MainApplication extends Application implements DataConsumer {
         
         // Without location permission the SecurityException leaves this null, and no fix is
         // adopted.
-        Location getLastKnownLocation = null;
+        Location lastKnownLocation = null;
         try {
-        	getLastKnownLocation = locationManager.getLastKnownLocation(provider);
+        	lastKnownLocation = locationManager.getLastKnownLocation(provider);
         } catch (SecurityException se) {
         }
         // A new listener replaces the static reference, so the previous one must be removed by
@@ -299,14 +299,14 @@ public class MainApplication extends Application implements DataConsumer {
         mainService = new BackgroundLocationService();
 
         // Only a fix newer than the saved one replaces the stored location.
-        if(getLastKnownLocation != null && getLastKnownLocation.getTime() > ContextHolder.getInstance().getSavedLocationTime()) {
+        if(lastKnownLocation != null && lastKnownLocation.getTime() > ContextHolder.getInstance().getSavedLocationTime()) {
         	
         	WInfoDataStorage.getInstance().getCurrentLocation();
         	
-        	ContextHolder.getInstance().setSavedLocationTime(getLastKnownLocation.getTime());
-        	ContextHolder.getInstance().setLastLocation(getLastKnownLocation);
+        	ContextHolder.getInstance().setSavedLocationTime(lastKnownLocation.getTime());
+        	ContextHolder.getInstance().setLastLocation(lastKnownLocation);
         	
-			WInfoDataStorage.getInstance().setCurrentLocation(getLastKnownLocation);
+			WInfoDataStorage.getInstance().setCurrentLocation(lastKnownLocation);
         }
 
         if(handler == null) {

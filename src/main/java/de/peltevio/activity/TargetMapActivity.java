@@ -37,7 +37,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 	Handler handler;
 	Runnable r;
 	private GoogleMap map;
-	private UpdaterLocationService mainService, mainService2;
+	private UpdaterLocationService gpsService, networkService;
 	private LocationManager locationManager;
 
 	@Override
@@ -69,14 +69,14 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			map.getUiSettings().setZoomControlsEnabled(true);
 			map.setMyLocationEnabled(false);
 
-			CellsTimerService cellObject = ContextHolder.getInstance().getApplication().getCellsService();
+			CellsTimerService cellsService = ContextHolder.getInstance().getApplication().getCellsService();
 			// Bounds sent to the cells service are the visible region padded by 1.5 degrees on
 			// every side, always written with six decimals and a dot (Locale.ENGLISH). Example: a
 			// far-left latitude of 48.2 gives north "49.700000".
-			cellObject.setNorthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.latitude + 1.5));
-			cellObject.setSouthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearLeft.latitude - 1.5));
-			cellObject.setWestLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.longitude - 1.5));
-			cellObject.setEastLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearRight.longitude + 1.5));
+			cellsService.setNorthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.latitude + 1.5));
+			cellsService.setSouthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearLeft.latitude - 1.5));
+			cellsService.setWestLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.longitude - 1.5));
+			cellsService.setEastLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearRight.longitude + 1.5));
 			map.getUiSettings().setAllGesturesEnabled(true);
 			startDelayTask();
 
@@ -91,8 +91,8 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 	 * at most every 60000 ms and 20 m.
 	 */
 	protected void startUpdateLocation() {
-		mainService = new UpdaterLocationService(this);
-		mainService2 = new UpdaterLocationService(this);
+		gpsService = new UpdaterLocationService(this);
+		networkService = new UpdaterLocationService(this);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -108,7 +108,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				try {
 					String locationProvider = LocationManager.GPS_PROVIDER;
-					locationManager.requestLocationUpdates(locationProvider, 60000, 20, mainService);
+					locationManager.requestLocationUpdates(locationProvider, 60000, 20, gpsService);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
@@ -117,7 +117,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				try {
 					String locationProvider = LocationManager.NETWORK_PROVIDER;
-					locationManager.requestLocationUpdates(locationProvider, 60000, 20, mainService2);
+					locationManager.requestLocationUpdates(locationProvider, 60000, 20, networkService);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
@@ -137,10 +137,10 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 	protected void endUpdateLocation() {
 		try {
 			if (locationManager != null) {
-				if (mainService != null)
-					locationManager.removeUpdates(mainService);
-				if (mainService2 != null)
-					locationManager.removeUpdates(mainService2);
+				if (gpsService != null)
+					locationManager.removeUpdates(gpsService);
+				if (networkService != null)
+					locationManager.removeUpdates(networkService);
 				locationManager = null;
 			}
 		} catch (SecurityException se) {
@@ -172,11 +172,11 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 				@Override
 				public void onCameraChange(CameraPosition cameraPosition) {
 
-					CellsTimerService cellObject = ContextHolder.getInstance().getApplication().getCellsService();
-					cellObject.setNorthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.latitude + 1.5));
-					cellObject.setSouthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearLeft.latitude - 1.5));
-					cellObject.setWestLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.longitude - 1.5));
-					cellObject.setEastLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearRight.longitude + 1.5));
+					CellsTimerService cellsService = ContextHolder.getInstance().getApplication().getCellsService();
+					cellsService.setNorthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.latitude + 1.5));
+					cellsService.setSouthLat(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearLeft.latitude - 1.5));
+					cellsService.setWestLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().farLeft.longitude - 1.5));
+					cellsService.setEastLon(String.format(Locale.ENGLISH, "%.6f", map.getProjection().getVisibleRegion().nearRight.longitude + 1.5));
 
 					startDelayTask();
 
