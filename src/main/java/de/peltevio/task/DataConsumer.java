@@ -14,8 +14,7 @@ public interface DataConsumer {
 	void handleEvent(DataEvent event);
 
 	/**
-	 * The tasks here call this only for CellsTimerService consumers, and the throwable may be
-	 * null.
+	 * The tasks here call this for every error of an operation, and the throwable may be null.
 	 */
 	void errorOccured(Throwable event);
 	
