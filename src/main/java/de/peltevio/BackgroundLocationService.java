@@ -30,7 +30,6 @@ public class BackgroundLocationService extends Service implements LocationListen
     @Override
     public void onLocationChanged(Location location) {
         ContextHolder holder = ContextHolder.getInstance();
-        WInfoDataStorage.getInstance().getCurrentLocation();
         WInfoDataStorage.getInstance().setCurrentLocation(location);
         holder.setLastLocation(location);
     }

@@ -87,7 +87,7 @@ public class CellsTimerService implements DataConsumer {
             }
         };
         task = new SingleDataTask(this);
-        task.execute(new DataOperation[]{op});
+        task.execute(op);
     }
 
     /**

@@ -301,8 +301,6 @@ public class MainApplication extends Application implements DataConsumer {
         // Only a fix newer than the saved one replaces the stored location.
         if(lastKnownLocation != null && lastKnownLocation.getTime() > ContextHolder.getInstance().getSavedLocationTime()) {
         	
-        	WInfoDataStorage.getInstance().getCurrentLocation();
-        	
         	ContextHolder.getInstance().setSavedLocationTime(lastKnownLocation.getTime());
         	ContextHolder.getInstance().setLastLocation(lastKnownLocation);
         	

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHeaderLi
 	public void setupPlaceHolder()
 	{
 		// A layout may lack either view; missing ones are skipped.
-		View placeHolder = (View) findViewById(R.id.placeholder);
+		View placeHolder = findViewById(R.id.placeholder);
 		ViewGroup mainContent =  (ViewGroup) findViewById(R.id.pageContent);
 		if (!isConnected())
 		{

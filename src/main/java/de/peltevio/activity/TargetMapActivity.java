@@ -107,8 +107,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			// stop the other.
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				try {
-					String locationProvider = LocationManager.GPS_PROVIDER;
-					locationManager.requestLocationUpdates(locationProvider, 60000, 20, gpsService);
+					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 20, gpsService);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
@@ -116,8 +115,7 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 			}
 			if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				try {
-					String locationProvider = LocationManager.NETWORK_PROVIDER;
-					locationManager.requestLocationUpdates(locationProvider, 60000, 20, networkService);
+					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 20, networkService);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}

@@ -99,8 +99,7 @@ public final class DataManager {
 				} else {
 					retStr = client.post(url, params);
 				}
-				JSONObject retValue;
-				retValue = new JSONObject(retStr);
+				JSONObject retValue = new JSONObject(retStr);
 				return retValue;
 			}
 			
@@ -130,8 +129,7 @@ public final class DataManager {
 					
 					retStr = client.put(url, params);
 				}
-				JSONObject retValue;
-				retValue = new JSONObject(retStr);
+				JSONObject retValue = new JSONObject(retStr);
 
 				
 				return retValue;
@@ -153,8 +151,7 @@ public final class DataManager {
 				
 				HttpClient client = HttpClient.getInstance();
 				String url = consumer.getDataURL();
-				String retStr;
-				retStr = client.get(url);
+				String retStr = client.get(url);
 				
 				JSONArray retValue = new JSONArray(retStr);
 				
@@ -177,8 +174,7 @@ public final class DataManager {
 				
 				HttpClient client = HttpClient.getInstance();
 				String url = consumer.getDataURL();
-				String retStr;
-				retStr = client.delete(url);
+				String retStr = client.delete(url);
 				
 				JSONObject retValue = new JSONObject(retStr);
 					

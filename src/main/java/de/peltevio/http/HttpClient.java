@@ -180,8 +180,7 @@ public class HttpClient {
 		post.setHeader("Authorization", "Basic " + Base64.encodeBytes("API_USER:API_PASSWORD".getBytes()));
 		post.setHeader("User-Agent", USER_AGENT);
 		
-		StringEntity se;
-		se = new StringEntity(jo.toString(), HTTP.UTF_8);
+		StringEntity se = new StringEntity(jo.toString(), HTTP.UTF_8);
 
 		post.setEntity(se);
 		
@@ -204,8 +203,7 @@ public class HttpClient {
 		put.setHeader("Authorization", "Basic " + Base64.encodeBytes("API_USER:API_PASSWORD".getBytes()));
 		put.setHeader("User-Agent", USER_AGENT);
 		
-		StringEntity se;
-		se = new StringEntity(jo.toString(), HTTP.UTF_8);
+		StringEntity se = new StringEntity(jo.toString(), HTTP.UTF_8);
 
 		put.setEntity(se);
 		
@@ -270,7 +268,6 @@ public class HttpClient {
 		try {
 
 			HttpResponse response = client.execute(request);
-			response.getParams();
 			
 			InputStream in = response.getEntity().getContent();
 

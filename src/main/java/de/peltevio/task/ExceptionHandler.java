@@ -40,7 +40,7 @@ public class ExceptionHandler {
 			Log.d("ex_handl", Log.getStackTraceString(e));
             // Subclasses of IOException land here, except MalformedURLException, which takes the
             // next branch.
-            if ((e instanceof IOException && !(e instanceof MalformedURLException)) || e instanceof SocketTimeoutException || e instanceof SocketTimeoutException || e instanceof UnknownHostException){
+            if ((e instanceof IOException && !(e instanceof MalformedURLException)) || e instanceof SocketTimeoutException || e instanceof UnknownHostException){
             	
             	// A dialog appears only if the task was not cancelled and a splash screen is
             	// registered.

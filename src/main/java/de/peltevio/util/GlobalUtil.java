@@ -76,7 +76,7 @@ public class GlobalUtil {
 	public static int convertDpiToPixels(Context context, int pixels) {
 		Resources r = context.getResources();
 		float px = pixels * r.getDisplayMetrics().density;
-		return (((int)(px+0.5f)));
+		return (int) (px + 0.5f);
 	}
 	
 	public static final Uri PHONE_CONTENT_URI = Uri.parse("content://contacts/phones");
