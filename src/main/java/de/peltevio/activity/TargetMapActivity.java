@@ -233,13 +233,13 @@ public class TargetMapActivity extends BaseActivity implements IMapActivity {
 						ArrayList<LatLng> oneCellArray = cell.getPoligon();
 						PolygonOptions rectOptions = new PolygonOptions();
 						rectOptions.addAll(oneCellArray);
-						rectOptions.strokeColor(GlobalUtil.getStrokeColor(cellArray.indexOf(cell), cell.getStormLevel()));
+						rectOptions.strokeColor(GlobalUtil.getStrokeColor(orderNo, cell.getStormLevel()));
 						rectOptions.strokeWidth(GlobalUtil.convertDpiToPixels(this, 2));
 						// The cell at the selected time gets a fill colour; the others are
 						// outlines only.
-						if (cellArray.indexOf(cell) == selectedTime) {
+						if (orderNo == selectedTime) {
 							mainRectOptions = rectOptions;
-							rectOptions.fillColor(GlobalUtil.getFillColor(cellArray.indexOf(cell), cell.getStormLevel()));
+							rectOptions.fillColor(GlobalUtil.getFillColor(orderNo, cell.getStormLevel()));
 						} else
 							map.addPolygon(rectOptions);
 
