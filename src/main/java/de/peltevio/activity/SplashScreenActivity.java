@@ -77,18 +77,11 @@ public class SplashScreenActivity extends Activity implements DataConsumer,
 				load();
 			} else {
 				// The permission is asked for again even after an earlier refusal.
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-						Manifest.permission.ACCESS_FINE_LOCATION)) {
-					ActivityCompat.requestPermissions(this,
-							new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
-							MY_PERMISSIONS_REQUEST_LOCATIONS);
-				} else {
-					ActivityCompat
-							.requestPermissions(
-									this,
-									new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
-									MY_PERMISSIONS_REQUEST_LOCATIONS);
-				}
+				ActivityCompat
+						.requestPermissions(
+								this,
+								new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+								MY_PERMISSIONS_REQUEST_LOCATIONS);
 			}
 		}
 
